@@ -22,6 +22,8 @@ public class Graphics implements GraphicsInterface {
 		}
 
 		this.graphicsEngine = new GraphicsEngine(dataCollection);
+		this.graphicsEngine.setDebugMode("1".equals(dataCollection
+				.getParameterClass().getParameterValue("Debug")));
 		this.graphicsWindow = new GraphicsWindow(dataCollection,
 				this.graphicsEngine);
 	}

@@ -211,7 +211,7 @@ public class GraphicsEngine {
 	}
 	
 	public final void setDebugMode (boolean mode){
-		this.renderDebug = true;
+		this.renderDebug = mode;
 	}
 	
 	public final void setDebugMode2 (){
