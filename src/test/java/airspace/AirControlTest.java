@@ -1,0 +1,159 @@
+package airspace;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import calculation.BuildTree;
+import calculation.Graph;
+import calculation.TreeNode;
+import calculation.Vertex;
+
+import filecontroller.WeatherMap;
+
+import general.DataCollection;
+import general.Parameters;
+import general.SettingsRule;
+
+import java.awt.Color;
+import java.io.IOException;
+import java.util.ArrayList;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class AirControlTest {
+
+    @Rule
+    public SettingsRule settings = new SettingsRule();
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private Parameters parameters;
+    private WeatherMap map;
+    private Graph graph;
+    private BuildTree buildTree;
+    private AirControl airControl;
+
+    @Before
+    public void setUp() {
+        parameters = new Parameters(new String[0]);
+        DataCollection dataCollection = settings.dataCollection(parameters);
+        map = new WeatherMap();
+        map.apply(null, new int[1000][1000]);
+        dataCollection.setWeatherMapClass(map);
+        graph = new Graph(dataCollection, 500, 500);
+        graph.update();
+        buildTree = new BuildTree(dataCollection);
+        buildTree.update(graph);
+        airControl = new AirControl(parameters, graph.getArcPoints());
+        airControl.setBuildTree(buildTree);
+    }
+
+    @Test
+    public void planesStartOnLeavesFlyTowardsTheAirportAndArrive() {
+        airControl.update();
+
+        assertTrue(airControl.getNumberOfPlanes() >= 1);
+        Plane first = airControl.getPlanes().get(0);
+        double toLeaf = 1000;
+        for (Vertex leaf : buildTree.getTree().getVertexLeaves()) {
+            toLeaf = Math.min(toLeaf, first.distanceTo(leaf));
+        }
+        assertTrue(toLeaf < 7);     // one tick flown from the leaf
+        Vertex airport = graph.getAirport();
+        assertSame(buildTree.getTree().getRoot(),
+                first.getPath().get(first.getPath().size() - 1));
+        double startDistance = first.distanceTo(airport);
+        assertTrue(startDistance > 240);
+
+        for (int tick = 0; tick < 5; tick++) {
+            airControl.update();
+        }
+        assertTrue(first.distanceTo(airport) < startDistance - 20);
+
+        for (int tick = 0; tick < 200 && airControl.getArrivedPlanes() == 0; tick++) {
+            airControl.update();
+        }
+        assertEquals(1, airControl.getArrivedPlanes());
+        assertFalse(airControl.getPlanes().contains(first));
+        assertTrue(airControl.getAirportStatus());
+    }
+
+    @Test
+    public void planeOffARebuiltTreeIsGivenAPathOntoIt() {
+        for (int tick = 0; tick < 10; tick++) {
+            airControl.update();
+        }
+        Plane plane = airControl.getPlanes().get(0);
+        TreeNode ahead = plane.getPath().get(10);
+        int column = 2 * ahead.getVertex().getX();
+        int row = 999 - 2 * ahead.getVertex().getY();
+        int[][] matrix = new int[1000][1000];
+        for (int x = column - 10; x <= column + 10; x++) {
+            for (int y = row - 10; y <= row + 10; y++) {
+                matrix[x][y] = 40;
+            }
+        }
+        map.apply(null, matrix);
+        graph.update();
+        buildTree.update(graph);
+
+        airControl.update();
+
+        TreeNode root = buildTree.getTree().getRoot();
+        for (Plane each : airControl.getPlanes()) {
+            ArrayList<TreeNode> path = each.getPath();
+            assertSame(root, path.get(path.size() - 1));
+            for (TreeNode node : path) {
+                assertFalse(node.getVertex().getStorm());
+            }
+        }
+    }
+
+    @Test
+    public void fartherOfTwoClosePlanesGetsTheAlertAndSlowsDown() {
+        TreeNode leaf = buildTree.getTree().getLeaves().get(0);
+        TreeNode farther = leaf;
+        for (int i = 0; i < 60; i++) {
+            farther = farther.getParent();
+        }
+        TreeNode nearer = farther;
+        for (int i = 0; i < 10; i++) {
+            nearer = nearer.getParent();
+        }
+        TreeNode root = buildTree.getTree().getRoot();
+        Plane near = new Plane(nearer, graph.getArcPoints(), parameters, root);
+        Plane far = new Plane(farther, graph.getArcPoints(), parameters, root);
+        assertTrue(near.distanceTo(far) < near.getSafetyZone());
+        airControl.getPlanes().add(near);
+        airControl.getPlanes().add(far);
+
+        airControl.testingSafetyZoneCheck();
+
+        assertEquals(new Color(0xffffff), far.getColor());
+        assertEquals(new Color(0x0000ff), near.getColor());
+        assertEquals(400, near.getSpeed(), 0.001);
+        assertTrue(far.getSpeed() < near.getSpeed());
+    }
+
+    @Test
+    public void speedStaysWithinItsBounds() throws IOException {
+        TreeNode leaf = buildTree.getTree().getLeaves().get(0);
+        Plane plane = new Plane(leaf, graph.getArcPoints(), parameters, leaf);
+        plane.setSpeed(10);
+        assertEquals(100, plane.getSpeed(), 0.001);
+        plane.setSpeed(1000);
+        assertEquals(400, plane.getSpeed(), 0.001);
+
+        Parameters reversed = settings.load(folder.getRoot(),
+                "PlaneMinimumSpeed = 0", "PlaneMaximumSpeed = -5");
+        plane = new Plane(leaf, graph.getArcPoints(), reversed, leaf);
+        assertEquals(2, plane.getSpeed(), 0.001);
+        plane.setSpeed(-3);
+        assertEquals(1, plane.getSpeed(), 0.001);
+    }
+}
