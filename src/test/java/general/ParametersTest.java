@@ -20,7 +20,7 @@ public class ParametersTest {
 	@Test
 	public void readsNameValueLinesSkippingCommentsBlanksAndUnknownNames() throws Exception {
 		Parameters parameters = settings.load(folder.getRoot(),
-				"# Debug = 1",
+				"# Settings of the test",
 				"",
 				"NoSuchSetting = 5",
 				"TimerInterval = 25",
