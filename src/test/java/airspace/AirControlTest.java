@@ -7,12 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import calculation.BuildTree;
 import calculation.Graph;
+import calculation.GraphFixture;
 import calculation.TreeNode;
 import calculation.Vertex;
 
-import filecontroller.WeatherMap;
-
-import general.DataCollection;
 import general.Parameters;
 import general.SettingsRule;
 
@@ -32,22 +30,18 @@ public class AirControlTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
+    private GraphFixture fixture;
     private Parameters parameters;
-    private WeatherMap map;
     private Graph graph;
     private BuildTree buildTree;
     private AirControl airControl;
 
     @Before
     public void setUp() {
-        parameters = new Parameters(new String[0]);
-        DataCollection dataCollection = settings.dataCollection(parameters);
-        map = new WeatherMap();
-        map.apply(null, new int[1000][1000]);
-        dataCollection.setWeatherMapClass(map);
-        graph = new Graph(dataCollection, 500, 500);
-        graph.update();
-        buildTree = new BuildTree(dataCollection);
+        fixture = new GraphFixture(settings);
+        parameters = fixture.parameters;
+        graph = fixture.graph;
+        buildTree = fixture.buildTree;
         buildTree.update(graph);
         airControl = new AirControl(parameters, graph.getArcPoints());
         airControl.setBuildTree(buildTree);
@@ -90,17 +84,7 @@ public class AirControlTest {
         }
         Plane plane = airControl.getPlanes().get(0);
         TreeNode ahead = plane.getPath().get(10);
-        int column = 2 * ahead.getVertex().getX();
-        int row = 999 - 2 * ahead.getVertex().getY();
-        int[][] matrix = new int[1000][1000];
-        for (int x = column - 10; x <= column + 10; x++) {
-            for (int y = row - 10; y <= row + 10; y++) {
-                matrix[x][y] = 40;
-            }
-        }
-        map.apply(null, matrix);
-        graph.update();
-        buildTree.update(graph);
+        fixture.stormAt(ahead.getVertex().getX(), ahead.getVertex().getY(), 5);
 
         airControl.update();
 

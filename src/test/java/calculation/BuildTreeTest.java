@@ -9,10 +9,6 @@ import static org.junit.Assert.assertTrue;
 
 import airspace.AirControl;
 
-import filecontroller.WeatherMap;
-
-import general.DataCollection;
-import general.Parameters;
 import general.SettingsRule;
 
 import java.util.ArrayList;
@@ -27,31 +23,15 @@ public class BuildTreeTest {
     @Rule
     public SettingsRule settings = new SettingsRule();
 
-    private Parameters parameters;
-    private WeatherMap map;
+    private GraphFixture fixture;
     private Graph graph;
     private BuildTree buildTree;
 
     @Before
     public void setUp() {
-        parameters = new Parameters(new String[0]);
-        DataCollection dataCollection = settings.dataCollection(parameters);
-        map = new WeatherMap();
-        map.apply(null, new int[1000][1000]);
-        dataCollection.setWeatherMapClass(map);
-        graph = new Graph(dataCollection, 500, 500);
-        graph.update();
-        buildTree = new BuildTree(dataCollection);
-    }
-
-    /** Puts storm on the map round the given graph vertex and updates graph and tree. */
-    private void stormAt(int graphX, int graphY, int radius) {
-        int column = 2 * graphX;
-        int row = 999 - 2 * graphY;
-        map.apply(null, GraphTest.stormMatrix(column - 2 * radius, column + 2 * radius,
-                row - 2 * radius, row + 2 * radius));
-        graph.update();
-        buildTree.update(graph);
+        fixture = new GraphFixture(settings);
+        graph = fixture.graph;
+        buildTree = fixture.buildTree;
     }
 
     @Test
@@ -81,7 +61,7 @@ public class BuildTreeTest {
             }
         }
 
-        stormAt(onTree.getX(), onTree.getY(), 6);
+        fixture.stormAt(onTree.getX(), onTree.getY(), 6);
 
         Tree second = buildTree.getTree();
         assertNotSame(first, second);
@@ -95,7 +75,7 @@ public class BuildTreeTest {
         assertTrue(graph.getOuterArc().containsAll(second.getVertexLeaves()));
 
         // A storm that stays clear of the tree leaves it as it is.
-        stormAt(250, 100, 4);
+        fixture.stormAt(250, 100, 4);
         assertSame(second, buildTree.getTree());
         assertFalse(buildTree.isChanged());
     }
@@ -111,13 +91,13 @@ public class BuildTreeTest {
                 }
             }
         }
-        map.apply(null, matrix);
+        fixture.map.apply(null, matrix);
         graph.update();
         buildTree.update(graph);
 
         assertTrue(buildTree.getTree().getTree().isEmpty());
         assertNull(buildTree.getTree().getRoot());
-        AirControl airControl = new AirControl(parameters, graph.getArcPoints());
+        AirControl airControl = new AirControl(fixture.parameters, graph.getArcPoints());
         airControl.setBuildTree(buildTree);
         airControl.update();
         assertFalse(airControl.getAirportStatus());

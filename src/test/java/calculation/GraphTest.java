@@ -20,24 +20,13 @@ public class GraphTest {
     @Rule
     public SettingsRule settings = new SettingsRule();
 
-    /** A 1000 x 1000 weather matrix with storm in the given map pixel block. */
-    static int[][] stormMatrix(int fromColumn, int toColumn, int fromRow, int toRow) {
-        int[][] matrix = new int[1000][1000];
-        for (int x = fromColumn; x <= toColumn; x++) {
-            for (int y = fromRow; y <= toRow; y++) {
-                matrix[x][y] = 40;
-            }
-        }
-        return matrix;
-    }
-
     @Test
     public void stormAndItsSafetyBandAreUnavailableAndTheNextMapClearsThem() {
         DataCollection dataCollection =
                 settings.dataCollection(new Parameters(new String[0]));
         WeatherMap map = new WeatherMap();
         // Map columns 600..619 and rows 380..399 are graph x and y 300..309.
-        map.apply(null, stormMatrix(600, 619, 380, 399));
+        map.apply(null, GraphFixture.stormMatrix(600, 619, 380, 399));
         dataCollection.setWeatherMapClass(map);
         Graph graph = new Graph(dataCollection, 500, 500);
 
