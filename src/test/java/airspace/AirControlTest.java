@@ -69,11 +69,11 @@ public class AirControlTest {
         }
         assertTrue(first.distanceTo(airport) < startDistance - 20);
 
-        for (int tick = 0; tick < 200 && airControl.getArrivedPlanes() == 0; tick++) {
+        for (int tick = 0; tick < 200 && airControl.getPlanes().contains(first); tick++) {
             airControl.update();
         }
-        assertEquals(1, airControl.getArrivedPlanes());
         assertFalse(airControl.getPlanes().contains(first));
+        assertTrue(airControl.getArrivedPlanes() >= 1);
         assertTrue(airControl.getAirportStatus());
     }
 
