@@ -111,10 +111,15 @@ public class GraphicsEngineTest {
 		assertEquals(0, count(engine.getFrame(), 80, 80, 70, Color.white));
 	}
 
+	/** The window that the newest Graphics opened. */
+	static GraphicsWindow newestWindow() {
+		Frame[] frames = Frame.getFrames();
+		return (GraphicsWindow) frames[frames.length - 1];
+	}
+
 	/** Paints the output pane of the newest window, as the screen shows it. */
 	static BufferedImage shownFrame() throws Exception {
-		Frame[] frames = Frame.getFrames();
-		GraphicsWindow window = (GraphicsWindow) frames[frames.length - 1];
+		GraphicsWindow window = newestWindow();
 		BufferedImage shown = new BufferedImage(800, 800, BufferedImage.TYPE_INT_ARGB);
 		SwingUtilities.invokeAndWait(() -> {
 			for (java.awt.Component component : window.getContentPane().getComponents())

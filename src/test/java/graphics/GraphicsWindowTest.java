@@ -8,7 +8,6 @@ import general.Parameters;
 import general.SettingsRule;
 
 import java.awt.Color;
-import java.awt.Frame;
 import java.awt.event.KeyEvent;
 
 import javax.swing.JMenuItem;
@@ -32,8 +31,7 @@ public class GraphicsWindowTest {
 	public void pauseAndRunSetTheFlagAndKeyCTogglesTheOverlay() throws Exception {
 		DataCollection dataCollection = settings.dataCollection(new Parameters(new String[0]));
 		Graphics graphics = new Graphics(dataCollection);
-		Frame[] frames = Frame.getFrames();
-		GraphicsWindow window = (GraphicsWindow) frames[frames.length - 1];
+		GraphicsWindow window = GraphicsEngineTest.newestWindow();
 		JMenuItem pause = item(window, "Pause");
 		JMenuItem run = item(window, "Run");
 		assertFalse(run.isEnabled());
