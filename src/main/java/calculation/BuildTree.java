@@ -441,6 +441,9 @@ public class BuildTree {
             if(endNodes.get(i).isAvailable()) {
 
                 pathNow = aStar(startNode, endNodes.get(i));
+                if(pathNow == null) {
+                    continue;
+                }
                 pathNowLength = pathLength(pathNow);
 
                 if(!pathFound) {

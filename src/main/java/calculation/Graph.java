@@ -30,6 +30,10 @@ public class Graph {
 	   public Graph(DataCollection data, int width, int height){
 		   this.dataCollection = data;
 		  
+		   if(data != null){
+			   cornerlat =  Double.valueOf(data.getParameterClass().getParameterValue("LocationCornerLatitude"));
+			   cornerlon =  Double.valueOf(data.getParameterClass().getParameterValue("LocationCornerLongitude"));
+		   }
 		   this.graph = createGraph(width, height);
 		   this.airportVertex = graph[width/2][height/2];
 		   
@@ -40,8 +44,6 @@ public class Graph {
 			   end   = Double.valueOf(param.getParameterValue("SectorEndDeg"));
 			   startPointCount = Double.valueOf(param.getParameterValue("NumberOfStartPoints"));
 			  
-			   cornerlat =  Double.valueOf(data.getParameterClass().getParameterValue("LocationCornerLatitude"));
-			   cornerlon =  Double.valueOf(data.getParameterClass().getParameterValue("LocationCornerLongitude"));
 			   calculateArcPoints(start, end, startPointCount);
 		   }
 		   

@@ -103,7 +103,7 @@ public class FileController implements FileInterface
             // If no file in buffer, load first.
             if (readImageFile.getMap() == null)
             {
-                prepare();
+                if (!prepare()) return false;
             }
 
             // Apply map image and matrix to weatherMap.

@@ -4,7 +4,7 @@ import general.Parameters;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
-import java.awt.Image;
+import java.awt.RenderingHints;
 import java.awt.geom.Ellipse2D;
 import java.awt.image.BufferedImage;
 import java.io.BufferedInputStream;
@@ -335,10 +335,10 @@ public class ReadPGMImageFile
             }
         }
 
-        g2 = offScreenImage.createGraphics();
-        g2.drawImage(offScreenImage.getScaledInstance(renderMapWidth,renderMapHeight,Image.SCALE_SMOOTH),0,0, null);
-
-        mapImage = offScreenImage;
+        mapImage = new BufferedImage(renderMapWidth, renderMapHeight, BufferedImage.TYPE_INT_ARGB);
+        g2 = mapImage.createGraphics();
+        g2.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
+        g2.drawImage(offScreenImage,0,0,renderMapWidth,renderMapHeight, null);
 
         offScreenImage.flush();
 

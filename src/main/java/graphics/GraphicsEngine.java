@@ -115,7 +115,7 @@ public class GraphicsEngine {
 	/**
 	 * Method which builds next frame to be shown to user. The background map
 	 * is re-drawn only if the "update map" flag is set; otherwise the
-	 * previously scaled background is reused.
+	 * previously stored background is reused.
 	 */
 	public boolean buildNextFrame() {
 		status = true;
@@ -143,9 +143,10 @@ public class GraphicsEngine {
 				graphicsRenderArrivalTree(g2, dataCollection.getTreeClass().getRoot() );
 			}
 
-			// [B] - Store a scaled copy of the background
-			offScreenImage2 = offScreenImage.getScaledInstance(
-					renderMapWidth, renderMapHeight, Image.SCALE_SMOOTH);
+			// [B] - Store a copy of the background
+			offScreenImage2 = new BufferedImage(renderMapWidth,
+					renderMapHeight, BufferedImage.TYPE_INT_ARGB);
+			offScreenImage2.getGraphics().drawImage(offScreenImage, 0, 0, null);
 			
 			// [C] - Reset "update map" flag
 			dataCollection.setFlagMap(false);
@@ -239,7 +240,7 @@ public class GraphicsEngine {
 		// Store airport location
 		int x,y,size = 6;
 		
-		x = ( int ) ((mountedLon + root.getLon ()) * scale) ;
+		x = ( int ) ((root.getLon () - mountedLon) * scale) ;
 		y = ( int ) ( relativeCornerPoint + (mountedLat - root.getLat ()) * scale );
 		
 		g2.setColor( colorArrivalTree);
@@ -265,7 +266,7 @@ public class GraphicsEngine {
 				ArrayList<TreeNode> path = plane.getPath();
 				if (path.size() > 1) {
 					for (int j = 0; j < path.size() - 1; j++) {
-						x = (int) ((mountedLon + path.get(j).getVertex().getLon()) * scale);
+						x = (int) ((path.get(j).getVertex().getLon() - mountedLon) * scale);
 						y = (int) (relativeCornerPoint + ((mountedLat - path.get(j).getVertex().getLat()) * scale));
 						
 						g.fill(new Ellipse2D.Double(x, y, 1, 1));
@@ -277,7 +278,7 @@ public class GraphicsEngine {
 		for ( int i = 0; i < planes.size(); i++ ) {
 			Plane plane = (Plane) planes.get ( i );
 			// Calculate position of plane relative to lower left edge
-			x = ( int ) ( ( mountedLon + plane.getLon() ) * scale );
+			x = ( int ) ( ( plane.getLon() - mountedLon ) * scale );
 			y = ( int ) ( relativeCornerPoint + ( ( mountedLat - plane.getLat() ) * scale ) );
 			
 			g.setColor ( plane.getColor());
@@ -343,18 +344,18 @@ public class GraphicsEngine {
 		TreeNode right = node.getRight ();
 		int x1,x2,y1,y2;
 
-		x1 = (int) ((mountedLon + node.getVertex().getLon()) * scale);
+		x1 = (int) ((node.getVertex().getLon() - mountedLon) * scale);
 		y1 = (int) (relativeCornerPoint + (mountedLat - node.getVertex().getLat()) * scale);
 
 		if ( left != null ){
-			x2 = (int) ((mountedLon + left.getVertex().getLon()) * scale);
+			x2 = (int) ((left.getVertex().getLon() - mountedLon) * scale);
 			y2 = (int) (relativeCornerPoint + (mountedLat - left.getVertex().getLat()) * scale);
 
 			g2.draw(new Line2D.Double(x1, y1, x2, y2));
 			graphicsRenderArrivalTree( g2, left);
 		}
 		if ( right != null ){
-			x2 = (int) ((mountedLon + right.getVertex().getLon()) * scale);
+			x2 = (int) ((right.getVertex().getLon() - mountedLon) * scale);
 			y2 = (int) (relativeCornerPoint + (mountedLat - right.getVertex().getLat()) * scale);
 
 			g2.draw(new Line2D.Double(x1, y1, x2, y2));
@@ -443,8 +444,8 @@ public class GraphicsEngine {
 		for ( int y = 0; y < 499; y++ )
 			for ( int x = 0; x < 499; x++ ){
 				if ( verkko [ x ] [ y ].isAvailable () == false ) {	// Mark unavailable vertices
-					x1 = (int) (mountedLon + verkko [ x ] [ y ].getLon () * scale);
-					y1 = (int) (relativeCornerPoint - verkko [ x ] [ y ].getLat () * scale);
+					x1 = (int) ((verkko [ x ] [ y ].getLon () - mountedLon) * scale);
+					y1 = (int) (relativeCornerPoint + (mountedLat - verkko [ x ] [ y ].getLat ()) * scale);
 					g2.draw( new Line2D.Double( x1, y1, x1 + 1, y1 + 1 ));
 				}
 			}			
@@ -494,7 +495,7 @@ public class GraphicsEngine {
 			ArrayList<Vertex> vertexList = arcPoints [ i ];
 			for ( int j = 0; j < vertexList.size (); j++ ){
 				Vertex vertex = vertexList.get ( j );
-				x = (int) (( mountedLon + vertex.getLon() ) * scale);
+				x = (int) (( vertex.getLon() - mountedLon ) * scale);
 				y = (int) (( relativeCornerPoint + ( ( mountedLat - vertex.getLat() ) * scale )));
 				g2.draw ( new Ellipse2D.Double( x, y, 1, 1 ));
 			}

@@ -130,6 +130,22 @@ public class BuildTreeTest {
     }
 
     @Test
+    public void shortestPathPassesOverAnEndNodeThatCannotBeReached() {
+        Vertex[][] net = new Graph(null, 41, 41).getGraph();
+        BuildTree search = new BuildTree();
+        Vertex walledIn = net[20][32];
+        for (Vertex around : walledIn.getAdjacents()) {
+            around.setAvailable(false);
+        }
+
+        ArrayList<Vertex> path = search.getCalculatePath(net[20][8],
+                new ArrayList<>(Arrays.asList(walledIn, net[32][20])));
+
+        assertSame(net[20][8], path.get(0));
+        assertSame(net[32][20], path.get(path.size() - 1));
+    }
+
+    @Test
     public void endNodesAreSplitBySide() {
         Vertex[][] net = new Graph(null, 11, 11).getGraph();
         ArrayList<Vertex> ends = new ArrayList<>(Arrays.asList(

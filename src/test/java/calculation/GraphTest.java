@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import filecontroller.WeatherMap;
 
 import general.DataCollection;
+import general.Parameter;
 import general.Parameters;
 import general.SettingsRule;
 
@@ -53,5 +54,15 @@ public class GraphTest {
         assertTrue(net[305][305].isAvailable());
         assertFalse(net[305][305].getStorm());
         assertFalse(net[310][305].getStormSafety());
+    }
+
+    @Test
+    public void verticesAreCountedFromTheMapCorner() {
+        Parameter.LocationCornerLatitude.setParameterValue("20");
+        Parameter.LocationCornerLongitude.setParameterValue("30");
+        Graph graph = new Graph(settings.dataCollection(new Parameters(new String[0])), 500, 500);
+
+        assertEquals(270.0, graph.getAirport().getLat(), 0.0);
+        assertEquals(280.0, graph.getAirport().getLon(), 0.0);
     }
 }

@@ -61,6 +61,10 @@ public class PgmFileControllerTest
         assertEquals(200, matrix[3][5]);
         assertEquals(254, matrix[7][2]);
         assertEquals(0, matrix[5][3]);
+        // The 20 x 20 picture is drawn at the render size, 800 x 800: 40 pixels a cell.
+        assertEquals(800, controller.getWeatherMap().getMap().getWidth());
+        assertTrue(controller.getWeatherMap().getMap().getRGB(140, 220)
+                != controller.getWeatherMap().getMap().getRGB(220, 140));
 
         assertTrue(controller.update());
         assertEquals(9, controller.getWeatherMap().getMapMatrix()[1][1]);

@@ -2,7 +2,7 @@ package filecontroller;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import general.SettingsRule;
@@ -93,8 +93,8 @@ public class RadarFileControllerTest
             }
         }
 
-        // The map image is drawn scaled into its upper left 800 x 800 corner.
-        assertNotNull(controller.getWeatherMap().getMap());
+        // The map image is drawn at the render size, 800 x 800.
+        assertEquals(800, controller.getWeatherMap().getMap().getWidth());
         Color storm = new Color(controller.getWeatherMap().getMap().getRGB(480, 400));
         assertTrue(storm.getRed() > storm.getGreen() + 50);
     }
@@ -111,7 +111,8 @@ public class RadarFileControllerTest
         assertFalse(controller.update());
 
         controller = controller("ghost");
-        assertFalse(controller.prepare());
+        assertFalse(controller.update());
+        assertNull(controller.getWeatherMap().getMapMatrix());
         assertEquals("First Weather map not found: " + folder.getRoot().getPath() + "/ghostA.raw.pgm",
                 controller.getErrorMessage());
 

@@ -84,6 +84,23 @@ public class GraphicsEngineTest {
 	}
 
 	@Test
+	public void mapCornerSettingMovesNeitherTheTreeNorThePlanesOffTheMap() throws Exception {
+		dataCollection = settings.dataCollection(settings.load(folder.getRoot(), "StartDelay = 0",
+				"LocationCornerLatitude = 20", "LocationCornerLongitude = 30"));
+		CalculationControl calculation = new CalculationControl(dataCollection);
+		calculation.setTestMode();
+		calculation.runTimer();
+		GraphicsEngine engine = new GraphicsEngine(dataCollection);
+		engine.buildNextFrame();
+		BufferedImage frame = engine.getFrame();
+
+		assertTrue(count(frame, 400, 400, 1, new Color(0, 180, 0)) > 0);	// the airport
+		for (Plane plane : dataCollection.getAirControlClass().getPlanes())
+			assertEquals(plane.getColor().getRGB(),
+					frame.getRGB(screenX(plane.getLon() - 30), screenY(plane.getLat() - 20)));
+	}
+
+	@Test
 	public void snapshotIsWrittenToTheMediaDir() throws Exception {
 		GraphicsEngine engine = new GraphicsEngine(dataCollection);
 		engine.buildNextFrame();
