@@ -35,13 +35,18 @@ public class GraphicsEngineTest {
 
 	private DataCollection dataCollection;
 
-	/** One timer tick on the shipped radar sample, with no window. */
 	@Before
 	public void setUp() throws Exception {
-		dataCollection = settings.dataCollection(settings.load(folder.getRoot(), "StartDelay = 0"));
-		CalculationControl calculation = new CalculationControl(dataCollection);
+		dataCollection = oneTick("StartDelay = 0");
+	}
+
+	/** One timer tick on the shipped radar sample with the given settings, with no window. */
+	private DataCollection oneTick(String... lines) throws Exception {
+		DataCollection collection = settings.dataCollection(settings.load(folder.getRoot(), lines));
+		CalculationControl calculation = new CalculationControl(collection);
 		calculation.setTestMode();
 		calculation.runTimer();
+		return collection;
 	}
 
 	static int screenX(double lon) {
@@ -85,11 +90,8 @@ public class GraphicsEngineTest {
 
 	@Test
 	public void mapCornerSettingMovesNeitherTheTreeNorThePlanesOffTheMap() throws Exception {
-		dataCollection = settings.dataCollection(settings.load(folder.getRoot(), "StartDelay = 0",
-				"LocationCornerLatitude = 20", "LocationCornerLongitude = 30"));
-		CalculationControl calculation = new CalculationControl(dataCollection);
-		calculation.setTestMode();
-		calculation.runTimer();
+		dataCollection = oneTick("StartDelay = 0",
+				"LocationCornerLatitude = 20", "LocationCornerLongitude = 30");
 		GraphicsEngine engine = new GraphicsEngine(dataCollection);
 		engine.buildNextFrame();
 		BufferedImage frame = engine.getFrame();
