@@ -50,8 +50,8 @@ public class Graph {
 	   }
 	   
 	   //For testing
-	   public Graph(Vertex[][] gRaph){
-		   this.graph = gRaph;
+	   public Graph(Vertex[][] graph){
+		   this.graph = graph;
 	   }
 	   
 	   //For testing

@@ -8,12 +8,12 @@ public class TreeNode {
 	private Vertex vertex; // Vertex that the node represents
 	
 	// Class constructor
-	public TreeNode(Vertex nodeId) {
+	public TreeNode(Vertex vertex) {
 		
 	    this.left = null;
 	    this.parent = null;
 	    this.right = null;
-	    this.vertex = nodeId;
+	    this.vertex = vertex;
 	}// end of TreeNode() constructor
 	
 	// Sets a certain node as a child

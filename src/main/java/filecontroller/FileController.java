@@ -24,7 +24,7 @@ public class FileController implements FileInterface
     /**
     * Creates a new, initialized FileController.
     *
-    * @param a_param A Parameters- class instance such as the CommandLine-class.
+    * @param a_param A Parameters- class instance.
     */
 
     public FileController(Parameters a_param)

@@ -58,19 +58,19 @@ public class ReadImageFile
     * Creates new ReadImageFile with given parameters and continues with initialization. These parameters include map width, map height
     * and data directory location.
     *
-    * @param parameters1 - Parameters -class instance such as CommandLine -class.
+    * @param parameters - Parameters -class instance.
     */
 
-    public ReadImageFile(Parameters parameters1)
+    public ReadImageFile(Parameters parameters)
     {
-        if(parameters1 == null)
+        if(parameters == null)
         {
             errorMessage = "Invalid Parameter -class.";
             status = false;
             return;
         }
 
-        parameters   = parameters1;
+        this.parameters = parameters;
         status       = true;
 
         // Starts list from first picture.

@@ -49,12 +49,12 @@ public class ReadPGMImageFile
     * Creates new ReadPGMImageFile with given parameters and continues with initialization. These parameters include map width, map height
     * and data directory location.
     *
-    * @param parameters1 - Parameters -class instance such as CommandLine -class.
+    * @param parameters - Parameters -class instance.
     */
 
-    public ReadPGMImageFile(Parameters parameters1)
+    public ReadPGMImageFile(Parameters parameters)
     {
-        parameters   = parameters1;
+        this.parameters = parameters;
 
         if(parameters == null)
         {
@@ -228,19 +228,19 @@ public class ReadPGMImageFile
                 return false;
             }
 
-            BufferedInputStream lukupuskuri = new BufferedInputStream(new FileInputStream(new File(filename)));
+            BufferedInputStream readBuffer = new BufferedInputStream(new FileInputStream(new File(filename)));
 
             // Reading text-file, in binary format. This is because in binary stream we have same values of numbers and ascii-chars.
 
             y=0;
             x=0;
 
-            filelenghth = lukupuskuri.available();
+            filelenghth = readBuffer.available();
 
             while (filelenghth > 0)
             {
                 filelenghth--;
-                value = lukupuskuri.read();
+                value = readBuffer.read();
 
                 if(headerCount < 3) // Header has 3 rows in pgm.
                 {
@@ -280,7 +280,7 @@ public class ReadPGMImageFile
                 }
             }
 
-            lukupuskuri.close();
+            readBuffer.close();
         }
         catch (FileNotFoundException e)
         {

@@ -435,17 +435,17 @@ public class GraphicsEngine {
 	}
 	
 	private void debugDrawGraph(Graphics2D g2 ){
-		Vertex [ ] [ ] verkko = dataCollection.getGraph ();
+		Vertex [ ] [ ] graph = dataCollection.getGraph ();
 		int x1 = 0,y1 = 0;
 		
-		if (verkko == null)
+		if (graph == null)
 			return;
 		
 		for ( int y = 0; y < 499; y++ )
 			for ( int x = 0; x < 499; x++ ){
-				if ( verkko [ x ] [ y ].isAvailable () == false ) {	// Mark unavailable vertices
-					x1 = (int) ((verkko [ x ] [ y ].getLon () - mountedLon) * scale);
-					y1 = (int) (relativeCornerPoint + (mountedLat - verkko [ x ] [ y ].getLat ()) * scale);
+				if ( graph [ x ] [ y ].isAvailable () == false ) {	// Mark unavailable vertices
+					x1 = (int) ((graph [ x ] [ y ].getLon () - mountedLon) * scale);
+					y1 = (int) (relativeCornerPoint + (mountedLat - graph [ x ] [ y ].getLat ()) * scale);
 					g2.draw( new Line2D.Double( x1, y1, x1 + 1, y1 + 1 ));
 				}
 			}			
