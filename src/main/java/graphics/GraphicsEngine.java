@@ -40,18 +40,18 @@ import javax.imageio.ImageIO;
 public class GraphicsEngine {
 	private Color colorArcPoints,
 			colorArrivalTree;
-	private BasicStroke planes, arrivalTree, arcPoints;
+	private BasicStroke planeStroke, arrivalTreeStroke, arcPointsStroke;
 	private DataCollection dataCollection;
 	private BufferedImage nextBufferedImage;
 	private BufferedImage offScreenImage;
-	private Image offScreenImage2;
+	private Image backgroundImage;
 	private BufferedImage[] graphicsData;
 	private Parameters parameters;
 	private double scale;
 	private int renderMapWidth, renderMapHeight;
-	private double mountedLat, mountedLon, relativeCornerPoint;
+	private double cornerLat, cornerLon, relativeCornerPoint;
 	private boolean renderAirspace, renderArcPoints, renderArrivalTree, renderDebug, 
-					renderDebug2, renderPlanePath, renderPlaneAsTriangle, renderWeatherMap;
+					renderDebugData, renderPlanePath, renderPlaneAsTriangle, renderWeatherMap;
 	private boolean status;
 	
 	/*
@@ -83,21 +83,21 @@ public class GraphicsEngine {
 				/ Double.valueOf(this.parameters
 						.getParameterValue("GraphWidth"));
 
-		this.mountedLat = Double.valueOf(this.parameters
+		this.cornerLat = Double.valueOf(this.parameters
 				.getParameterValue("LocationCornerLatitude"));
-		this.mountedLon = Double.valueOf(this.parameters
+		this.cornerLon = Double.valueOf(this.parameters
 				.getParameterValue("LocationCornerLongitude"));
 
 		this.status = false;
 		this.relativeCornerPoint = (double) (this.renderMapHeight);
 
 		this.renderDebug = false;
-		this.renderDebug2 = false;
-		this.planes = new BasicStroke(2, BasicStroke.CAP_ROUND,
+		this.renderDebugData = false;
+		this.planeStroke = new BasicStroke(2, BasicStroke.CAP_ROUND,
 				BasicStroke.JOIN_MITER, 10, new float[] { 1.5f }, 0);
-		this.arrivalTree = new BasicStroke(2, BasicStroke.CAP_ROUND,
+		this.arrivalTreeStroke = new BasicStroke(2, BasicStroke.CAP_ROUND,
 				BasicStroke.JOIN_MITER, 1, new float[] { 1.5f }, 0);
-		this.arcPoints = new BasicStroke(1, BasicStroke.CAP_ROUND,
+		this.arcPointsStroke = new BasicStroke(1, BasicStroke.CAP_ROUND,
 				BasicStroke.JOIN_MITER, 1, new float[] { 1.5f }, 0);
 
 		// Create a buffered image in which the next frame is created
@@ -133,43 +133,43 @@ public class GraphicsEngine {
 				graphicsRenderAirport ( g2, dataCollection.getTreeClass().getRoot().getVertex() );
 			}
 			if (renderArcPoints) {
-				g2.setStroke(this.arcPoints);
+				g2.setStroke(this.arcPointsStroke);
 				g2.setColor(this.colorArcPoints);
 				graphicsRenderArcPoints ( g2 );
 			}
 			if ( renderArrivalTree && dataCollection.getTreeClass() != null && dataCollection.getTreeClass().getRoot() != null ) {
-				g2.setStroke(this.arrivalTree);
+				g2.setStroke(this.arrivalTreeStroke);
 				g2.setColor(this.colorArrivalTree);
 				graphicsRenderArrivalTree(g2, dataCollection.getTreeClass().getRoot() );
 			}
 
 			// [B] - Store a copy of the background
-			offScreenImage2 = new BufferedImage(renderMapWidth,
+			backgroundImage = new BufferedImage(renderMapWidth,
 					renderMapHeight, BufferedImage.TYPE_INT_ARGB);
-			offScreenImage2.getGraphics().drawImage(offScreenImage, 0, 0, null);
+			backgroundImage.getGraphics().drawImage(offScreenImage, 0, 0, null);
 			
 			// [C] - Reset "update map" flag
 			dataCollection.setFlagMap(false);
 		}
 
 		// [D] - Copy new background map to graphics engine buffer
-		g2.drawImage(offScreenImage2, 0, 0, null);
+		g2.drawImage(backgroundImage, 0, 0, null);
 
 		// [E] - Render plane data
 		if (renderAirspace && dataCollection.getAirControlClass() != null) {
-			g2.setStroke(this.planes);
+			g2.setStroke(this.planeStroke);
 			this.graphicsRenderAirspace(g2, dataCollection.getAirControlClass()
 					.getPlanes());
 		}
 
 		if (renderDebug) {
-			g2.setStroke(arcPoints);
-			g2.setStroke(arcPoints);
+			g2.setStroke(arcPointsStroke);
+			g2.setStroke(arcPointsStroke);
 			graphicsRenderRealArcPoints(g2, dataCollection.getArcPoints());
 			this.debugDrawGraph(g2);
 		}
-		if ( renderDebug2 )
-			this.graphicsRenderStuff ( g2 );
+		if ( renderDebugData )
+			this.graphicsRenderDebugData ( g2 );
 
 
 		// [F] - Publish the frame
@@ -215,11 +215,11 @@ public class GraphicsEngine {
 		this.renderDebug = mode;
 	}
 	
-	public final void setDebugMode2 (){
-		if( this.renderDebug2 )
-			this.renderDebug2 = false;
+	public final void toggleDebugData (){
+		if( this.renderDebugData )
+			this.renderDebugData = false;
 		else
-			this.renderDebug2 = true;
+			this.renderDebugData = true;
 	}
 	
 	/****************************************************************************************** 
@@ -240,8 +240,8 @@ public class GraphicsEngine {
 		// Store airport location
 		int x,y,size = 6;
 		
-		x = ( int ) ((root.getLon () - mountedLon) * scale) ;
-		y = ( int ) ( relativeCornerPoint + (mountedLat - root.getLat ()) * scale );
+		x = ( int ) ((root.getLon () - cornerLon) * scale) ;
+		y = ( int ) ( relativeCornerPoint + (cornerLat - root.getLat ()) * scale );
 		
 		g2.setColor( colorArrivalTree);
 		g2.fill( new Ellipse2D.Double ( (x - size / 2 ), (y - size / 2 ), size, size));
@@ -266,8 +266,8 @@ public class GraphicsEngine {
 				ArrayList<TreeNode> path = plane.getPath();
 				if (path.size() > 1) {
 					for (int j = 0; j < path.size() - 1; j++) {
-						x = (int) ((path.get(j).getVertex().getLon() - mountedLon) * scale);
-						y = (int) (relativeCornerPoint + ((mountedLat - path.get(j).getVertex().getLat()) * scale));
+						x = (int) ((path.get(j).getVertex().getLon() - cornerLon) * scale);
+						y = (int) (relativeCornerPoint + ((cornerLat - path.get(j).getVertex().getLat()) * scale));
 						
 						g.fill(new Ellipse2D.Double(x, y, 1, 1));
 					}
@@ -278,8 +278,8 @@ public class GraphicsEngine {
 		for ( int i = 0; i < planes.size(); i++ ) {
 			Plane plane = (Plane) planes.get ( i );
 			// Calculate position of plane relative to lower left edge
-			x = ( int ) ( ( plane.getLon() - mountedLon ) * scale );
-			y = ( int ) ( relativeCornerPoint + ( ( mountedLat - plane.getLat() ) * scale ) );
+			x = ( int ) ( ( plane.getLon() - cornerLon ) * scale );
+			y = ( int ) ( relativeCornerPoint + ( ( cornerLat - plane.getLat() ) * scale ) );
 			
 			g.setColor ( plane.getColor());
 			// Draw plane
@@ -344,19 +344,19 @@ public class GraphicsEngine {
 		TreeNode right = node.getRight ();
 		int x1,x2,y1,y2;
 
-		x1 = (int) ((node.getVertex().getLon() - mountedLon) * scale);
-		y1 = (int) (relativeCornerPoint + (mountedLat - node.getVertex().getLat()) * scale);
+		x1 = (int) ((node.getVertex().getLon() - cornerLon) * scale);
+		y1 = (int) (relativeCornerPoint + (cornerLat - node.getVertex().getLat()) * scale);
 
 		if ( left != null ){
-			x2 = (int) ((left.getVertex().getLon() - mountedLon) * scale);
-			y2 = (int) (relativeCornerPoint + (mountedLat - left.getVertex().getLat()) * scale);
+			x2 = (int) ((left.getVertex().getLon() - cornerLon) * scale);
+			y2 = (int) (relativeCornerPoint + (cornerLat - left.getVertex().getLat()) * scale);
 
 			g2.draw(new Line2D.Double(x1, y1, x2, y2));
 			graphicsRenderArrivalTree( g2, left);
 		}
 		if ( right != null ){
-			x2 = (int) ((right.getVertex().getLon() - mountedLon) * scale);
-			y2 = (int) (relativeCornerPoint + (mountedLat - right.getVertex().getLat()) * scale);
+			x2 = (int) ((right.getVertex().getLon() - cornerLon) * scale);
+			y2 = (int) (relativeCornerPoint + (cornerLat - right.getVertex().getLat()) * scale);
 
 			g2.draw(new Line2D.Double(x1, y1, x2, y2));
 			graphicsRenderArrivalTree( g2, right);
@@ -444,24 +444,24 @@ public class GraphicsEngine {
 		for ( int y = 0; y < 499; y++ )
 			for ( int x = 0; x < 499; x++ ){
 				if ( graph [ x ] [ y ].isAvailable () == false ) {	// Mark unavailable vertices
-					x1 = (int) ((graph [ x ] [ y ].getLon () - mountedLon) * scale);
-					y1 = (int) (relativeCornerPoint + (mountedLat - graph [ x ] [ y ].getLat ()) * scale);
+					x1 = (int) ((graph [ x ] [ y ].getLon () - cornerLon) * scale);
+					y1 = (int) (relativeCornerPoint + (cornerLat - graph [ x ] [ y ].getLat ()) * scale);
 					g2.draw( new Line2D.Double( x1, y1, x1 + 1, y1 + 1 ));
 				}
 			}			
 		return;
 	}
 	
-	private void graphicsRenderStuff( Graphics2D g2 ){
+	private void graphicsRenderDebugData( Graphics2D g2 ){
 		
 		int x = 10, y = 20, z = 20;
 		
-		String [ ] weatherData = getDebugData();
+		String [ ] debugData = getDebugData();
 		
 		g2.setColor ( Color.white );
 		g2.setFont (new Font ( "Arial", Font.BOLD, 13 ));
-		for ( int i = 0; i < weatherData.length; i++ ){
-			g2.drawString( weatherData [ i ], x, y );
+		for ( int i = 0; i < debugData.length; i++ ){
+			g2.drawString( debugData [ i ], x, y );
 			y += z;
 		}
 
@@ -495,8 +495,8 @@ public class GraphicsEngine {
 			ArrayList<Vertex> vertexList = arcPoints [ i ];
 			for ( int j = 0; j < vertexList.size (); j++ ){
 				Vertex vertex = vertexList.get ( j );
-				x = (int) (( vertex.getLon() - mountedLon ) * scale);
-				y = (int) (( relativeCornerPoint + ( ( mountedLat - vertex.getLat() ) * scale )));
+				x = (int) (( vertex.getLon() - cornerLon ) * scale);
+				y = (int) (( relativeCornerPoint + ( ( cornerLat - vertex.getLat() ) * scale )));
 				g2.draw ( new Ellipse2D.Double( x, y, 1, 1 ));
 			}
 		}

@@ -159,7 +159,7 @@ public class GraphicsWindow extends JFrame implements GraphicsInterface, ActionL
 	public void keyPressed(KeyEvent e){
 		if(e.getKeyCode() == KeyEvent.VK_C)
 		{
-			this.graphicsEngine.setDebugMode2();
+			this.graphicsEngine.toggleDebugData();
 		}
 
 	}

@@ -121,11 +121,11 @@ public class GraphicsEngineTest {
 		engine.buildNextFrame();
 		assertEquals(0, count(engine.getFrame(), 80, 80, 70, Color.white));
 
-		engine.setDebugMode2();
+		engine.toggleDebugData();
 		engine.buildNextFrame();
 		assertTrue(count(engine.getFrame(), 80, 80, 70, Color.white) > 100);
 
-		engine.setDebugMode2();
+		engine.toggleDebugData();
 		engine.buildNextFrame();
 		assertEquals(0, count(engine.getFrame(), 80, 80, 70, Color.white));
 	}
