@@ -91,7 +91,7 @@ public class CalculationControl implements CalculationInterface {
                 .getParameterValue("TimerInterval"));  //in ms
         int relativeTime = 30;
         long refreshRate;
-        long timeExtraction;
+        long calculationTime;
 
         while(flagSystemTimer) {
 
@@ -104,15 +104,15 @@ public class CalculationControl implements CalculationInterface {
             }
             
             //Time it took to calculate one frame in the timer's interval
-            timeExtraction = System.currentTimeMillis() - startTime;
+            calculationTime = System.currentTimeMillis() - startTime;
 
             //If the calculation was shorter than the interval,
             //run the garbage collector and sleep for the rest
             //of the interval
-            if (timeExtraction < timerInterval) {
+            if (calculationTime < timerInterval) {
 
                 runtimeObject.gc();
-                long sleepTime = timerInterval - timeExtraction;
+                long sleepTime = timerInterval - calculationTime;
 
                 try {
                     Thread.sleep(sleepTime);

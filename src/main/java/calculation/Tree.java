@@ -186,7 +186,7 @@ public class Tree {
 
 	}// end of getVertexLeaves()
 	
-	public void treeToString() {
+	public void printTree() {
 		
 		for(int i = 0; i < vertexTree.size(); i++) {
 			System.out.println("x: " + vertexTree.get(i).getX() + " & " + "y: " + vertexTree.get(i).getY());

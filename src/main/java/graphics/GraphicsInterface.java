@@ -20,7 +20,7 @@ public interface GraphicsInterface {
 	/**
 	 * Shows an error message to the user.
 	 */
-	public boolean showErrorMessage ( String message, boolean flag );
+	public boolean showErrorMessage ( String message, boolean terminate );
 
 	/**
 	 * Shows a message box to the user.

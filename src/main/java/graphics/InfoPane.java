@@ -49,7 +49,7 @@ public class InfoPane extends JPanel
 
 	public void paint(java.awt.Graphics g)
 	{
-		int composition=60;		
+		int textY=60;		
 		int planeCurrent = 0,
 		planeArrived = 0,
 		internalTime = 0,
@@ -112,38 +112,38 @@ public class InfoPane extends JPanel
 		//Print the Plane info
 		g.setColor(Color.black);
 		g.setFont(FONT_CAPTION);
-		g.drawString("Planes",10,composition);
+		g.drawString("Planes",10,textY);
 		g.setFont(FONT_DESCRIPTION);
-		composition += 15;
-		g.drawString(infoPlanesCurrent,10,composition);
-		composition += 15;
-		g.drawString(infoPlanesArrived,10,composition);
+		textY += 15;
+		g.drawString(infoPlanesCurrent,10,textY);
+		textY += 15;
+		g.drawString(infoPlanesArrived,10,textY);
 		//Write the planes per hour
-		composition+=15;
-		g.drawString(planeArrivedPerHour,10,composition);
+		textY+=15;
+		g.drawString(planeArrivedPerHour,10,textY);
 
 		g.setFont(FONT_CAPTION);
-		composition += 30;
-		g.drawString("Airport",10,composition);
+		textY += 30;
+		g.drawString("Airport",10,textY);
 		g.setFont(FONT_DESCRIPTION);
-		composition += 15;
-		g.drawString(infoAirportStatus,10,composition);
+		textY += 15;
+		g.drawString(infoAirportStatus,10,textY);
 		//Display current time
 		g.setFont(FONT_CAPTION);
-		composition += 30;
-		g.drawString("Time",10,composition);
+		textY += 30;
+		g.drawString("Time",10,textY);
 		g.setFont(FONT_DESCRIPTION);
-		composition += 15;
-		g.drawString(infoTime,10,composition);
+		textY += 15;
+		g.drawString(infoTime,10,textY);
 		// DEBUG
 		if (debugMode){
 			// Display Miscellaneous
 			g.setFont(FONT_CAPTION);
-			composition += 30;
-			g.drawString("Miscellaneous",10,composition);
+			textY += 30;
+			g.drawString("Miscellaneous",10,textY);
 			g.setFont(FONT_DESCRIPTION);
-			composition += 15;
-			g.drawString(debugRefreshRate,10,composition);
+			textY += 15;
+			g.drawString(debugRefreshRate,10,textY);
 		}
 	}
 
