@@ -291,7 +291,7 @@ public class AirControl implements AirControlInterface {
         // move up to five nodes towards the airport
         int parents = 5;
         for (int j = 0; j < parents && (closest != tree.getRoot() && closest.getParent() != tree.getRoot()); j++) {
-            closest = (TreeNode) closest.getParent();
+            closest = closest.getParent();
         }
         return closest;
     }

@@ -160,8 +160,8 @@ public class Plane implements Comparable<Plane> {
      * @return plane is on the merging tree
      */
     public boolean isOnArrivalTree(TreeNode node, int hashCode) {
-        TreeNode left = (TreeNode) node.getLeft();
-        TreeNode right = (TreeNode) node.getRight();
+        TreeNode left = node.getLeft();
+        TreeNode right = node.getRight();
         if (node.hashCode() == hashCode) {
             return true;
         }
@@ -191,7 +191,7 @@ public class Plane implements Comparable<Plane> {
         if (joinPoint.getParent() != null) {
            setPath(joinPoint.getParent());
         }
-        this.setCurrentTreeNode((TreeNode) getPath().get(0));
+        this.setCurrentTreeNode(getPath().get(0));
 
     }
     

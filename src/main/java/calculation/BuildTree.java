@@ -359,7 +359,7 @@ public class BuildTree {
                     endNodes = null;
                 }
 
-                parStartNode = (queue.get(0));
+                parStartNode = queue.get(0);
                 mergePoints.add(parStartNode);
                 queue.remove(0);
 
@@ -410,8 +410,8 @@ public class BuildTree {
                         arrivalTree.getVertexTree().indexOf(nodeNow) + 1) {
                     return;
                 }
-                nodeNow = (Vertex) (arrivalTree.getVertexTree()
-                        .get(arrivalTree.getVertexTree().indexOf(nodeNow) + 1));
+                nodeNow = arrivalTree.getVertexTree()
+                        .get(arrivalTree.getVertexTree().indexOf(nodeNow) + 1);
             }
             slidingInterval += safetyDistance;
         }
@@ -494,13 +494,7 @@ public class BuildTree {
 
         for (int j = 0; j < 8; j++) {
 
-            Vertex parAdj;
-
-            if (vertex.getAdjacent(j) != null) {
-                parAdj = vertex.getAdjacent(j);
-            } else {
-                parAdj = null;
-            }
+            Vertex parAdj = vertex.getAdjacent(j);
 
             if(parAdj != null) {
 
@@ -541,13 +535,7 @@ public class BuildTree {
 
         for (int j = 0; j < 8; j++) {
 
-            Vertex parAdj;
-
-            if (vertex.getAdjacent(j) != null) {
-                parAdj = vertex.getAdjacent(j);
-            } else {
-                parAdj = null;
-            }
+            Vertex parAdj = vertex.getAdjacent(j);
 
             if(parAdj != null) {
 

@@ -168,8 +168,6 @@ public class ReadImageFile
         String line;
         File loadFile = new File(filename);
 
-        int counter = 0;
-
         try
         {
             Scanner inputFile = new Scanner(loadFile);
@@ -187,8 +185,6 @@ public class ReadImageFile
                     weatherFiles.add(line);
                     radarPics++;
                 }
-
-                counter++;
             }
 
             inputFile.close();
@@ -321,12 +317,11 @@ public class ReadImageFile
                                 {
                                     // Spread the point over the sector with small angle steps.
 
-                                    curSectorCorrection = (double)(sectorCorrection * i);
+                                    curSectorCorrection = sectorCorrection * i;
 
                                     // Values to (x,y) points.
 
-                                    double tmp = radarStartAzimuts[mapElevation]-90 + rowCounter + curSectorCorrection;
-                                    double angle = Math.toRadians(tmp);
+                                    double angle = Math.toRadians(radarStartAzimuts[mapElevation]-90 + rowCounter + curSectorCorrection);
 
                                     y = (originY + (int)(r * Math.sin(angle)));
                                     x = (originX + (int)(r * Math.cos(angle)));
@@ -366,7 +361,6 @@ public class ReadImageFile
         // Removes noise from new layer.
 
         mapMatrix = noiseFilter(noiseFilter(temporaryMap));
-        temporaryMap = null;
         return true;
     }
 
@@ -489,7 +483,7 @@ public class ReadImageFile
         if(weatherFilesPointer < radarPics)
         {
             currentFile = weatherFiles.get(weatherFilesPointer);
-            imagefile   = dataDir + currentFile + choices[currentRadarPic] + ".raw" + ".pgm";
+            imagefile   = dataDir + currentFile + choices[currentRadarPic] + ".raw.pgm";
     
             if(!new File(imagefile).exists())
             {
@@ -535,7 +529,7 @@ public class ReadImageFile
             if(cr > 250) cr = 250;
 
             pal = new Color(cr,40,40);
-            palette[i] = 1 * pal.getRGB();
+            palette[i] = pal.getRGB();
         }
 
         return palette;

@@ -147,8 +147,6 @@ public class ReadPGMImageFile
         String line;
         File loadFile = new File(filename);
 
-        int counter = 0;
-
         if(!loadFile.exists())
         {
             errorMessage = "Error - file not found: " + filename;
@@ -172,8 +170,6 @@ public class ReadPGMImageFile
                     weatherFiles.add(line);
                     radarPics++;
                 }
-
-                counter++;
             }
 
             inputFile.close();
@@ -388,7 +384,7 @@ public class ReadPGMImageFile
             }
 
             pal = new Color(100+cr,40,40);
-            palette[i] = 1 * pal.getRGB();
+            palette[i] = pal.getRGB();
         }
 
         return palette;

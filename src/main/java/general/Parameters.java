@@ -69,12 +69,11 @@ public class Parameters {
 	}
 	
 	public String getParameterValue ( String pParam ){
-		Parameter ePar = null;
-		ePar = Parameter.get ( pParam );
+		Parameter ePar = Parameter.get ( pParam );
 		if ( (ePar == null) || (ePar.getParameterValue ()== null) )
 			return "";
 		else
-			return ( ePar.getParameterValue ().toString() );
+			return ( ePar.getParameterValue () );
 		
 	}	
 }

@@ -79,7 +79,7 @@ public class GraphicsEngine {
 		
 		this.renderMapWidth = Integer.valueOf(this.parameters.getParameterValue("WeathermapRenderWidth"));
 		this.renderMapHeight = Integer.valueOf(this.parameters.getParameterValue("WeathermapRenderHeight"));
-		this.scale = (double) (this.renderMapWidth)
+		this.scale = this.renderMapWidth
 				/ Double.valueOf(this.parameters
 						.getParameterValue("GraphWidth"));
 
@@ -89,7 +89,7 @@ public class GraphicsEngine {
 				.getParameterValue("LocationCornerLongitude"));
 
 		this.status = false;
-		this.relativeCornerPoint = (double) (this.renderMapHeight);
+		this.relativeCornerPoint = this.renderMapHeight;
 
 		this.renderDebug = false;
 		this.renderDebugData = false;
@@ -120,9 +120,7 @@ public class GraphicsEngine {
 	public boolean buildNextFrame() {
 		status = true;
 
-		Graphics2D g2 = null;
-		
-		g2 = offScreenImage.createGraphics();
+		Graphics2D g2 = offScreenImage.createGraphics();
 
 		if (dataCollection.getFlagMap()) {
 			// [A] - Re-draw background map
@@ -163,7 +161,6 @@ public class GraphicsEngine {
 		}
 
 		if (renderDebug) {
-			g2.setStroke(arcPointsStroke);
 			g2.setStroke(arcPointsStroke);
 			graphicsRenderRealArcPoints(g2, dataCollection.getArcPoints());
 			this.debugDrawGraph(g2);
@@ -276,7 +273,7 @@ public class GraphicsEngine {
 		}
 		
 		for ( int i = 0; i < planes.size(); i++ ) {
-			Plane plane = (Plane) planes.get ( i );
+			Plane plane = planes.get ( i );
 			// Calculate position of plane relative to lower left edge
 			x = ( int ) ( ( plane.getLon() - cornerLon ) * scale );
 			y = ( int ) ( relativeCornerPoint + ( ( cornerLat - plane.getLat() ) * scale ) );
