@@ -644,7 +644,7 @@ public class BuildTree {
         Vertex current = start;
         current.setHCost(goal);
         openSet.add(current);
-        current.setState(1);
+        current.setState(Vertex.ON_OPEN_SET);
 
         Vertex dirStart = start;
         Vertex bestDirVertex = goal;
@@ -661,7 +661,7 @@ public class BuildTree {
             }
 
             closedSet.add(current);
-            current.setState(2);
+            current.setState(Vertex.ON_CLOSED_SET);
 
             if(current == goal) {
                 return resultPath(start, current, openSet, closedSet);
@@ -673,8 +673,8 @@ public class BuildTree {
             for(int i = 0; i < adjacents.length; i++) {
                 neighbour = adjacents[i];
 
-                if(neighbour.isAvailable() && neighbour.getState() != 2) {
-                    if (!(neighbour.getState() == 1)) {
+                if(neighbour.isAvailable() && neighbour.getState() != Vertex.ON_CLOSED_SET) {
+                    if (!(neighbour.getState() == Vertex.ON_OPEN_SET)) {
 
                         neighbour.setGCost(current.getGCost()
                                 + (i % 2 == 0 ? 1.0 : 1.4142));
@@ -682,7 +682,7 @@ public class BuildTree {
                         neighbour.setDistCost(goal);
 
                         openSet.add(neighbour);
-                        neighbour.setState(1);
+                        neighbour.setState(Vertex.ON_OPEN_SET);
                         neighbour.setParent(current);
 
                     } else {
