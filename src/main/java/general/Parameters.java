@@ -23,7 +23,6 @@ public class Parameters {
 		Parameter tParam = null;
 		String fName, paramName, paramValue;
 		File 	fileCheck;
-		BufferedReader	iniFile;
 		
 		
 		// ------ Find out program parameter file
@@ -39,14 +38,13 @@ public class Parameters {
 			fName = "chopper.ini";
 		}
 		
-		try {	// Open parameter file
-			iniFile = new BufferedReader ( new FileReader ( fName ));
+		try ( BufferedReader iniFile = new BufferedReader ( new FileReader ( fName )) ) {	// Open parameter file, closed after reading
 			
 			// Read file line by line...
 			while (( line = iniFile.readLine ()) != null ){
 				// ... skip empty lines and comments...
 				if ( line.length () > 0 ){
-					if ( line.charAt ( 0 ) != '#' ) {	// ... and store. Lines are expected as 'name = value'.
+					if ( line.charAt ( 0 ) != '#' && line.indexOf ( '=' ) > 0 ) {	// ... and store. Lines are expected as 'name = value', others are skipped.
 						paramName = line.substring( 0, line.indexOf('=')-1 );
 						paramValue = line.substring ( line.indexOf ('=')+2, line.length());
 	
