@@ -428,12 +428,12 @@ public class ReadImageFile
 
         Graphics2D g2 = offScreenImage.createGraphics();
         g2.setColor(colorOfCornerArea);
-        g2.fillRect(0,0,pictureHeight,pictureWidth);
+        g2.fillRect(0,0,pictureWidth,pictureHeight);
 
         /* Filling ellipse. */
 
         g2.setColor(colorOfRadarArea);
-        g2.fill(new Ellipse2D.Double(0,0,pictureHeight,pictureWidth));
+        g2.fill(new Ellipse2D.Double(0,0,pictureWidth,pictureHeight));
 
         int x,y,dBZ;
 
@@ -452,10 +452,12 @@ public class ReadImageFile
             }
         }
 
+        g2.dispose();
         mapImage = new BufferedImage(renderMapWidth, renderMapHeight, BufferedImage.TYPE_INT_ARGB);
         g2 = mapImage.createGraphics();
         g2.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
         g2.drawImage(offScreenImage,0,0,renderMapWidth,renderMapHeight, null);
+        g2.dispose();
 
         offScreenImage.flush();
 

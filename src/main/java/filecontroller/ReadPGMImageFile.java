@@ -180,6 +180,12 @@ public class ReadPGMImageFile
             return false;
         }
 
+        if(radarPics == 0)
+        {
+            errorMessage = "Error - no weather data files listed in: " + filename;
+            return false;
+        }
+
         return true;
     }
 
@@ -306,12 +312,12 @@ public class ReadPGMImageFile
 
         Graphics2D g2 = offScreenImage.createGraphics();
         g2.setColor(colorOfCornerArea);
-        g2.fillRect(0,0,pictureHeight,pictureWidth);
+        g2.fillRect(0,0,pictureWidth,pictureHeight);
 
         /* Filling ellipse. */
 
         g2.setColor(colorOfRadarArea);
-        g2.fill(new Ellipse2D.Double(0,0,pictureHeight,pictureWidth));
+        g2.fill(new Ellipse2D.Double(0,0,pictureWidth,pictureHeight));
 
 
         int x,y,dBZ;
@@ -331,10 +337,12 @@ public class ReadPGMImageFile
             }
         }
 
+        g2.dispose();
         mapImage = new BufferedImage(renderMapWidth, renderMapHeight, BufferedImage.TYPE_INT_ARGB);
         g2 = mapImage.createGraphics();
         g2.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
         g2.drawImage(offScreenImage,0,0,renderMapWidth,renderMapHeight, null);
+        g2.dispose();
 
         offScreenImage.flush();
 
