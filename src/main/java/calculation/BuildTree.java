@@ -241,7 +241,7 @@ public class BuildTree {
         boolean reCalculateArrivalTree = false;
         ArrayList<TreeNode> tree = arrivalTree.getTree();
 
-        for(int i = 0; i < tree.size() - 1; i++) {
+        for(int i = 0; i < tree.size(); i++) {
             if(tree.get(i).getVertex().getStorm() ||
                     tree.get(i).getVertex().getStormSafety()) {
 

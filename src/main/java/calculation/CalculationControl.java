@@ -21,7 +21,7 @@ public class CalculationControl implements CalculationInterface {
     private DataCollection dataCollection;
     private Parameters parameters;
     private FileController fileController;
-    private boolean flagSystemTimer = true;
+    private volatile boolean flagSystemTimer = true;
     private Graph graph;
     private BuildTree buildTree;
     private int internalClock;

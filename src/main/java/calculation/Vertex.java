@@ -431,9 +431,9 @@ public class Vertex implements Comparable<Vertex> {
    /**
     * Compares the cost of the two Vertexes in A*.
     * If this Vertex costs more than the other, return 1.
-    * If costs the same, compares best direction and distance cost, returning 0 if those are equal too.
+    * If costs differ by at most 0.001, compares best direction and distance cost, returning 0 if those are equal too.
     * If costs less than the other, returns -1.
-    * If costs differ by at most 0.001 without being equal, returns -2.
+    * If a cost is not a number, returns -2.
     * 
     */
    public final int compareTo(Vertex other) {
@@ -442,7 +442,7 @@ public class Vertex implements Comparable<Vertex> {
 	   
 	   if(fCost < otherFCost && otherFCost-fCost > 0.001){
 		   return -1;
-	   }else if(fCost == otherFCost){
+	   }else if(Math.abs(fCost - otherFCost) <= 0.001){
 		   
 		   if(this.bestDir > other.bestDir){
 			   return -1;
